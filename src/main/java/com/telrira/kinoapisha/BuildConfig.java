@@ -1,0 +1,5 @@
+package com.telrira.kinoapisha;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

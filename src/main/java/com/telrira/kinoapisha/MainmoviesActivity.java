@@ -196,13 +196,12 @@ public class MainmoviesActivity extends FragmentActivity {
 		   {
 			   holder = (UserHolder) view.getTag();
 		
-			   // Resets the previously selected row using the new row's position. That is only
-			   // right when both rows share an index, so after switching rows the old row gets the
-			   // wrong icon.
+			   // Resets the previously selected row to its own plain icon, found by that row's
+			   // position in the list.
 			   if (currentHolder != null && currentHolder != holder)
 			   {
 				   currentHolder.textView.setTextColor(Color.parseColor("#434347"));
-				   currentHolder.imageView.setImageResource(menu_images[position]);
+				   currentHolder.imageView.setImageResource(menu_images[listView.getPositionForView(currentHolder.imageView)]);
 			   }
 			   
 			   currentHolder = holder;

@@ -42,7 +42,7 @@ import com.telrira.kinoapisha.fragmentcomponents.mycustomimageloader.MyCustomIma
 import com.telrira.kinoapisha.jsonmodel.CinemaInfoModel;
 import com.telrira.kinoapisha.jsonmodel.CinemaModel;
 import com.telrira.kinoapisha.lattery.MainLattery;
-import com.telrira.kinoapisha.lattery.ResultJson1;
+import com.telrira.kinoapisha.lattery.ResultJson;
 import com.telrira.kinoapisha.network.Utils;
 import com.telrira.kinoapisha.networkconnection.ConnectionDetector;
 import com.telrira.kinoapisha.serverside.ServerItems;
@@ -81,7 +81,7 @@ public class MainmoviesList extends Fragment implements AdapterView.OnItemSelect
 	private AzercellMainPageAdapter objAdapter;
 	public static int mPosition;
 	public static ArrayList<CinemaInfoModel> cinemaInfoArray;
-	private ResultJson1 jsonresult=null;
+	private ResultJson jsonresult=null;
 	private ImageView mSwitcher, facebook_btn,lattery;
 	private Context context;
 	private Dialog dialog;
@@ -328,6 +328,7 @@ public class MainmoviesList extends Fragment implements AdapterView.OnItemSelect
 
 						ArrayList<CinemaModel> cinemasArrayList = new ArrayList<CinemaModel>();
 						CinemaModel cinemamodel = new CinemaModel();
+						cinemamodel.setName(cinemaname);
 
 						JSONArray timeJsonArray = cinemasarray
 								.getJSONObject(a).getJSONArray("info");
@@ -791,7 +792,7 @@ public class MainmoviesList extends Fragment implements AdapterView.OnItemSelect
 				
 				JSONObject jsonobject = new JSONObject(result);
 
-				jsonresult = gson.fromJson(jsonobject.toString(),ResultJson1.class);
+				jsonresult = gson.fromJson(jsonobject.toString(),ResultJson.class);
 				
 				if (pDialog != null) {
 					pDialog.dismiss();

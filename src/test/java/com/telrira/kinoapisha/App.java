@@ -1,0 +1,66 @@
+package com.telrira.kinoapisha;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.facebook.android.Facebook;
+import com.telrira.kinoapisha.fragmentcomponents.MainmoviesList;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Drives the app as Android does: from the launcher activity that the manifest declares, the main
+ * looper run until the stub server's answers have arrived.
+ */
+public final class App {
+
+	private App() {
+	}
+
+	/** Starts the app in a fresh process state and returns the main screen with its schedule. */
+	public static MainmoviesActivity start() throws Exception {
+		MainmoviesActivity.mFacebook = new Facebook(MainmoviesActivity.APP_ID);
+		MainmoviesList.mPosition = 0;
+		MainmoviesList.arrayOfList = null;
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
+		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		MainmoviesActivity main = Robolectric.buildActivity(MainmoviesActivity.class, next).setup().get();
+		waitFor(() -> MainmoviesList.arrayOfList != null && MainmoviesList.main_listview.getCount() > 0);
+		return main;
+	}
+
+	/** Runs the main looper until the condition holds, for ten seconds at most. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** The message of the newest custom dialog. */
+	public static String dialogText() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog == null ? null : ((TextView) dialog.findViewById(R.id.gotoauto)).getText().toString();
+	}
+}

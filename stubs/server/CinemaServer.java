@@ -102,7 +102,10 @@ public class CinemaServer {
 		return code(LocalDate.now().equals(played.get(token)) ? "400" : "800");
 	}
 
-	/** One play a token a day; one winner a day: a prize 1 to 4, or 404 for the losing draw. */
+	/**
+	 * One play a token a day, and one winner a day: the day's first play wins a prize drawn from 1
+	 * to 4 with a fresh win code; every later play that day draws the losing 404.
+	 */
 	private synchronized String lottery(String token) {
 		LocalDate today = LocalDate.now();
 		if (noToken(token))
@@ -110,12 +113,10 @@ public class CinemaServer {
 		if (today.equals(played.get(token)))
 			return code("400");
 		played.put(token, today);
-		int prize = random.nextInt(5);
-		if (prize == 0 || today.equals(lastWin))
+		if (today.equals(lastWin))
 			return code("404");
 		lastWin = today;
-		String winCode = freshCode(prizes);
-		return "{\"Code\":\"" + prize + "\",\"WinCode\":\"" + winCode + "\"}";
+		return "{\"Code\":\"" + (1 + random.nextInt(4)) + "\",\"WinCode\":\"" + freshCode(prizes) + "\"}";
 	}
 
 	private String booking(String json) {

@@ -126,27 +126,6 @@ public class MoviesRolls extends Fragment{
 						String datetimeformat = dateFormatter(timeInfo.getStartTimePeriod().get(0));
 			    	    
 						
-			    	    // For a one-day span, entries are de-duplicated per list, which can break
-			    	    // the index alignment between days, halls and times. The loop below then
-			    	    // adds its entries without de-duplication.
-			    	    if (differentdays==1)
-			    	    {
-			    	    	 Date datetime = new_df.parse(datetimeformat);
-				    		   String ttime = new_df.format(datetime);
-				    		   
-				    		   ApishaDaysAdapter.add(ttime);
-				    		   removeDuplicates(ApishaDaysAdapter);
-				   			   ApishaHollsAdapter.add(timeInfo.getHole());
-				   			   removeDuplicates(ApishaHollsAdapter);
-				   			   String start_time =  timeInfo.getTime();
-				   			   start_time = start_time.replace(",", "\n");
-				   			   ApishaTimesAdapter.add(start_time);
-				   			   removeDuplicates(ApishaTimesAdapter);
-				    		   timeInfo.setStartTimePeriod(ttime);
-			    	    }
-			    	    
-			    	    
-			    	    
 				        // Inclusive bound, so a span of N days yields N+1 entries. With a start of
 				        // "1 Mar" and a span of 2, it adds 1 Mar, 2 Mar and 3 Mar.
 				        for(int k=0;k<=differentdays;k++)

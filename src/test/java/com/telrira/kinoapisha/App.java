@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.facebook.android.Facebook;
 import com.telrira.kinoapisha.fragmentcomponents.MainmoviesList;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -30,6 +31,13 @@ public final class App {
 
 	/** Starts the app in a fresh process state and returns the main screen with its schedule. */
 	public static MainmoviesActivity start() throws Exception {
+		MainmoviesActivity main = launch();
+		waitFor(() -> MainmoviesList.arrayOfList != null && MainmoviesList.main_listview.getCount() > 0);
+		return main;
+	}
+
+	/** Starts the app in a fresh process state and returns the main screen as it opens. */
+	public static MainmoviesActivity launch() throws Exception {
 		MainmoviesActivity.mFacebook = new Facebook(MainmoviesActivity.APP_ID);
 		MainmoviesList.mPosition = 0;
 		MainmoviesList.arrayOfList = null;
@@ -39,16 +47,14 @@ public final class App {
 		Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
 		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		Intent next = shadowOf(splash).getNextStartedActivity();
-		MainmoviesActivity main = Robolectric.buildActivity(MainmoviesActivity.class, next).setup().get();
-		waitFor(() -> MainmoviesList.arrayOfList != null && MainmoviesList.main_listview.getCount() > 0);
-		return main;
+		return Robolectric.buildActivity(MainmoviesActivity.class, next).setup().get();
 	}
 
-	/** Runs the main looper until the condition holds, for ten seconds at most. */
+	/** Runs the main looper, its clock going on, until the condition holds, for twenty seconds at most. */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {

@@ -40,14 +40,17 @@ public class ScrollerLinearLayout extends LinearLayout {
 		mOpen = !mOpen;
 		int target = mOpen ? 0 : getChildAt(0).getWidth();
 		mScroller.startScroll(getScrollX(), 0, target - getScrollX(), 0, 300);
-		invalidate();
+		post(mStep);
 	}
 
-	@Override
-	public void computeScroll() {
-		if (mScroller.computeScrollOffset()) {
-			scrollTo(mScroller.getCurrX(), 0);
-			postInvalidate();
+	/** One frame of the slide, about sixty a second until the scroller has finished. */
+	private final Runnable mStep = new Runnable() {
+		@Override
+		public void run() {
+			if (mScroller.computeScrollOffset()) {
+				scrollTo(mScroller.getCurrX(), 0);
+				postDelayed(this, 16);
+			}
 		}
-	}
+	};
 }

@@ -631,7 +631,7 @@ public class MainmoviesList extends Fragment implements AdapterView.OnItemSelect
 							MainmoviesActivity.fb_name.setText(MainmoviesActivity.facebook_username);
 							getFacebookAvatar(MainmoviesActivity.facebook_userid);
 
-							MainmoviesActivity.editor.commit();
+							editor.commit();
 							
 							
 							

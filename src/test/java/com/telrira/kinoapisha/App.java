@@ -64,9 +64,16 @@ public final class App {
 		assertTrue("timed out", condition.getAsBoolean());
 	}
 
+	/** Signs in with the side menu's picture and waits for the account's name. */
+	public static void signIn(MainmoviesActivity main) {
+		main.findViewById(R.id.facebookimg).performClick();
+		waitFor(() -> MainmoviesActivity.fb_name.getText().length() > 0);
+	}
+
 	/** The message of the newest custom dialog. */
 	public static String dialogText() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog == null ? null : ((TextView) dialog.findViewById(R.id.gotoauto)).getText().toString();
+		TextView message = dialog == null ? null : (TextView) dialog.findViewById(R.id.gotoauto);
+		return message == null ? null : message.getText().toString();
 	}
 }

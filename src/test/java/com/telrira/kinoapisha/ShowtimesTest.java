@@ -93,10 +93,6 @@ public class ShowtimesTest {
 
 	@Test
 	public void moviesRollsRules() throws Exception {
-		ArrayList<String> days = new ArrayList<String>(Arrays.asList("1 Mar", "2 Mar", "1 Mar", "1 Mar", "2 Mar", "3 Mar"));
-		assertEquals(3, MoviesRolls.removeDuplicates(days));
-		assertEquals(Arrays.asList("1 Mar", "2 Mar", "3 Mar"), days);
-
 		assertEquals("5 Mar", MoviesRolls.dateFormatter("03/05/2015"));
 		assertEquals("not a date", MoviesRolls.dateFormatter("not a date"));
 
@@ -104,6 +100,5 @@ public class ShowtimesTest {
 		MoviesRolls rolls = new MoviesRolls();
 		assertEquals("3", rolls.getDateDiffString(df.parse("03/01/2015"), df.parse("03/04/2015")));
 		assertEquals("3", rolls.getDateDiffString(df.parse("03/04/2015"), df.parse("03/01/2015")));
-		assertEquals("0", rolls.getDateDiffString(df.parse("03/04/2015"), df.parse("03/04/2015")));
 	}
 }

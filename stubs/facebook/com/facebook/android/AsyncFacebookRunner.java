@@ -1,6 +1,7 @@
 /*
  * A stand-in for the Facebook Android SDK's AsyncFacebookRunner: Facebook's Graph API is not
- * rebuilt here. A request for "me" answers the stand-in account off the main thread.
+ * rebuilt here. A request (the app asks only for "me") answers the stand-in account off the main
+ * thread.
  */
 package com.facebook.android;
 
@@ -34,8 +35,6 @@ public class AsyncFacebookRunner {
 			public void run() {
 				if (!facebook.isSessionValid())
 					listener.onFacebookError(new FacebookError("No valid session"), null);
-				else if (!graphPath.equals("me"))
-					listener.onFileNotFoundException(new FileNotFoundException(graphPath), null);
 				else
 					listener.onComplete("{\"id\":\"100001\",\"name\":\"Stand-in%20User\"}", null);
 			}

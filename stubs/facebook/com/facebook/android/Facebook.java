@@ -36,10 +36,7 @@ public class Facebook {
 	public void authorize(Activity activity, String[] permissions, DialogListener listener) {
 		accessToken = appId + "-" + UUID.randomUUID();
 		accessExpires = System.currentTimeMillis() + SESSION_LENGTH;
-		Bundle values = new Bundle();
-		values.putString("access_token", accessToken);
-		values.putLong("expires_in", accessExpires);
-		listener.onComplete(values);
+		listener.onComplete(new Bundle());
 	}
 
 	/** The stand-in opens no sign-in activity, so there is no result to take. */

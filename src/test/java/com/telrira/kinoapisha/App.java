@@ -1,5 +1,6 @@
 package com.telrira.kinoapisha;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.android.Facebook;
@@ -68,6 +70,29 @@ public final class App {
 	public static void signIn(MainmoviesActivity main) {
 		main.findViewById(R.id.facebookimg).performClick();
 		waitFor(() -> MainmoviesActivity.fb_name.getText().length() > 0);
+	}
+
+	/**
+	 * Sends a code by e-mail from a result screen: an empty address and a malformed one each get
+	 * their message, a good one reaches the server and says "Done".
+	 */
+	public static void sendCodeByMail(Activity screen, int input, int send, String emptyMessage) {
+		EditText mail = (EditText) screen.findViewById(input);
+		screen.findViewById(send).performClick();
+		assertEquals(emptyMessage, dialogText());
+		mail.setText("someone@example");
+		screen.findViewById(send).performClick();
+		assertEquals("Incorect Email Address", dialogText());
+		mail.setText("someone@example.com");
+		screen.findViewById(send).performClick();
+		waitFor(() -> "Done".equals(dialogText()));
+	}
+
+	/** Asserts that the screen has just opened the address in a viewer. */
+	public static void assertOpened(Activity screen, String address) {
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals(address, intent.getDataString());
 	}
 
 	/** The message of the newest custom dialog. */

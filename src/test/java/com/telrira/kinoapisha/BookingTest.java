@@ -57,16 +57,7 @@ public class BookingTest {
 
 	@Test
 	public void bookingCodeGoesByMail() throws Exception {
-		MainmoviesActivity main = bookTwoTickets();
-		EditText mail = (EditText) main.findViewById(R.id.bookinmailinput);
-		main.findViewById(R.id.sendemailbooking).performClick();
-		assertEquals("Please Insert Email Address", App.dialogText());
-		mail.setText("someone@");
-		main.findViewById(R.id.sendemailbooking).performClick();
-		assertEquals("Incorect Email Address", App.dialogText());
-		mail.setText("someone@example.com");
-		main.findViewById(R.id.sendemailbooking).performClick();
-		App.waitFor(() -> "Done".equals(App.dialogText()));
+		App.sendCodeByMail(bookTwoTickets(), R.id.bookinmailinput, R.id.sendemailbooking, "Please Insert Email Address");
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telrira.kinoapisha.lattery.MainLattery;
@@ -68,16 +67,7 @@ public class LotteryTest {
 		String result = spin(main);
 		assertTrue(result, result.matches("გილოცავთ,თქვენ მოიგეთ პრიზი!პრიზის კოდია\\d{6}დაიხამხოვრეთ ან გაიგზავნეთ  Email-ზე"));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.latteryinputvalue).getVisibility());
-
-		EditText mail = (EditText) main.findViewById(R.id.latteryinputvalue);
-		main.findViewById(R.id.sendlateryemail).performClick();
-		assertEquals("Please Insert Your E-mail", App.dialogText());
-		mail.setText("winner@example");
-		main.findViewById(R.id.sendlateryemail).performClick();
-		assertEquals("Incorect Email Address", App.dialogText());
-		mail.setText("winner@example.com");
-		main.findViewById(R.id.sendlateryemail).performClick();
-		App.waitFor(() -> "Done".equals(App.dialogText()));
+		App.sendCodeByMail(main, R.id.latteryinputvalue, R.id.sendlateryemail, "Please Insert Your E-mail");
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -132,9 +131,7 @@ public class MainScreenTest {
 	public void logoOpensTheStudioPage() throws Exception {
 		MainmoviesActivity main = App.start();
 		main.findViewById(R.id.lv_stone).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		assertEquals("http://studio.example/", intent.getDataString());
+		App.assertOpened(main, "http://studio.example/");
 	}
 
 	@Test

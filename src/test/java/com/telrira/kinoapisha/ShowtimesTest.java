@@ -3,7 +3,6 @@ package com.telrira.kinoapisha;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -86,9 +85,7 @@ public class ShowtimesTest {
 	public void trailerOpensTheTrailer() throws Exception {
 		MainmoviesActivity main = openFilm(3);
 		main.findViewById(R.id.resulttrailer).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		assertEquals("https://www.youtube.com/watch?v=echo", intent.getDataString());
+		App.assertOpened(main, "https://www.youtube.com/watch?v=echo");
 	}
 
 	@Test

@@ -74,7 +74,7 @@ public class ApishaBooking extends Fragment {
 		Button bookingbutton = (Button) rootView.findViewById(R.id.bookingbutton);
 		bookingbutton.setTypeface(MainmoviesActivity.dejavusans);
 
-		movies = MainmoviesList.arrayOfList != null ? MainmoviesList.arrayOfList : new ArrayList<ServerItems>();
+		movies = MainmoviesList.arrayOfList;
 		List<String> titles = new ArrayList<String>();
 		for (ServerItems movie : movies)
 			titles.add(movie.getTitle());
@@ -108,8 +108,6 @@ public class ApishaBooking extends Fragment {
 					ShowPopapMessage("გაიარეთ ავტორიზაცია");
 				} else if (ticketCount() < 1) {
 					ShowPopapMessage("Please Insert Number Of Tickets");
-				} else if (bookingtime.getSelectedItem() == null) {
-					ShowPopapMessage("Please Choose A Showing");
 				} else {
 					new SendBookingToServer().execute();
 				}

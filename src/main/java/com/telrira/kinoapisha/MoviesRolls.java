@@ -130,9 +130,7 @@ public class MoviesRolls extends Fragment{
 				        // "1 Mar" and a span of 2, it adds 1 Mar, 2 Mar and 3 Mar.
 				        for(int k=0;k<=differentdays;k++)
 				       {
-				    		   // "d MMM" carries no year, so the parse defaults to 1970. Month-end
-				    		   // rollover follows that year, for example no 29 Feb.
-				    		   Date datetime = new_df.parse(datetimeformat);
+				    		   Date datetime = _d;
 				    		   Calendar cal = Calendar.getInstance();
 				        	   cal.setTime(datetime);
 				        	   cal.add(Calendar.DATE, k);

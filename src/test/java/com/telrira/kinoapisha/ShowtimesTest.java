@@ -59,6 +59,12 @@ public class ShowtimesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("The Long Road", text(main, R.id.movies_title1));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.imdbreting1).getVisibility());
+		// რუსთაველი 03/01 to 03/03, then the one-day span of ამირანი, 03/02 to 03/03
+		assertEquals(Arrays.asList("1 Mar | დარბაზი 1 | 12:00\n15:00", "2 Mar | დარბაზი 1 | 12:00\n15:00",
+				"3 Mar | დარბაზი 1 | 12:00\n15:00", "2 Mar | დარბაზი 2 | 18:00", "3 Mar | დარბაზი 2 | 18:00"), rows(main));
+	}
+
+	private static List<String> rows(MainmoviesActivity main) {
 		ListView rows = (ListView) main.findViewById(R.id.holllistview);
 		List<String> shown = new ArrayList<String>();
 		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
@@ -67,9 +73,18 @@ public class ShowtimesTest {
 					+ ((TextView) row.findViewById(R.id.adapter_holl)).getText() + " | "
 					+ ((TextView) row.findViewById(R.id.adapter_time)).getText());
 		}
-		// რუსთაველი 03/01 to 03/03, then the one-day span of ამირანი, 03/02 to 03/03
-		assertEquals(Arrays.asList("1 Mar | დარბაზი 1 | 12:00\n15:00", "2 Mar | დარბაზი 1 | 12:00\n15:00",
-				"3 Mar | დარბაზი 1 | 12:00\n15:00", "2 Mar | დარბაზი 2 | 18:00", "3 Mar | დარბაზი 2 | 18:00"), shown);
+		return shown;
+	}
+
+	@Test
+	public void showtimesCountTheDaysOnTheShowingsOwnCalendar() throws Exception {
+		MainmoviesActivity main = openFilm(2);
+		main.findViewById(R.id.resultshowtimes).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// after 03/10 to 03/12/2015, აპოლო ბათუმი's showing 02/27 to 03/01/2028 runs across a leap day
+		assertEquals(Arrays.asList("10 Mar | დარბაზი 2 | 11:00\n14:00\n17:00", "11 Mar | დარბაზი 2 | 11:00\n14:00\n17:00",
+				"12 Mar | დარბაზი 2 | 11:00\n14:00\n17:00", "27 Feb | დარბაზი 1 | 20:00", "28 Feb | დარბაზი 1 | 20:00",
+				"29 Feb | დარბაზი 1 | 20:00", "1 Mar | დარბაზი 1 | 20:00"), rows(main));
 	}
 
 	@Test

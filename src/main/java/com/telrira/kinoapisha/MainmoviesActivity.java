@@ -469,7 +469,7 @@ public class MainmoviesActivity extends FragmentActivity {
 
 
 
-	private void ShowPopapMessage(String Message)
+	public void ShowPopapMessage(String Message)
 	{
 			dialog = new Dialog(MainmoviesActivity.this);
 			// The no-title feature must be requested before setContentView, or the dialog throws.

@@ -1,22 +1,18 @@
 package com.telrira.kinoapisha.fragmentcomponents;
 
 import android.annotation.SuppressLint;
-import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.telrira.kinoapisha.MainmoviesActivity;
@@ -51,7 +47,6 @@ public class ApishaBooking extends Fragment {
 	private Spinner bookingmovie, bookingcinema, bookingday, bookingtime;
 	private EditText bookingcount;
 	private ConnectionDetector con;
-	private Dialog dialog;
 	private List<ServerItems> movies;
 
 	public static ApishaBooking newInstance() {
@@ -244,24 +239,6 @@ public class ApishaBooking extends Fragment {
 	}
 
 	private void ShowPopapMessage(String Message) {
-
-		Context context = getActivity();
-		dialog = new Dialog(context);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(R.layout.custom_dialog);
-		dialog.show();
-
-		Button restart = (Button) dialog.findViewById(R.id.restart);
-		TextView worning = (TextView) dialog.findViewById(R.id.gotoauto);
-		worning.setText(Message);
-		worning.setTypeface(MainmoviesActivity.dejavusans);
-
-		restart.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
+		((MainmoviesActivity) getActivity()).ShowPopapMessage(Message);
 	}
 }

@@ -60,7 +60,8 @@ public class MainmoviesActivity extends FragmentActivity {
 
 	   /**
 	    * Static so it outlives activity recreation; onKeyDown reads it to decide between exiting
-	    * and going back, so navigateTo must update it on every successful switch.
+	    * and going back, so navigateTo must update it on every successful switch, and onKeyDown when
+	    * Back returns to the first screen.
 	    */
 	   private static int fragmentposition = 0;
 	   private SlideMenuAdapter adapter;
@@ -84,8 +85,7 @@ public class MainmoviesActivity extends FragmentActivity {
 	   public static SharedPreferences.Editor editor;
 	   private String session_facebook_userid, session_facebook_username;
 	   /**
-	    * Holds the "{UID}" placeholder. getFacebookAvatar replaces it in place, so after the first
-	    * call the placeholder is gone and later calls reuse the first user's URL.
+	    * Holds the "{UID}" placeholder; getFacebookAvatar fills a copy of it with the user's id.
 	    */
 	   public static String facebook_userid, facebook_username,facebook_avatar = "https://graph.facebook.com/{UID}/picture?type=large";
 	   public static RelativeLayout slideLayout;
@@ -159,9 +159,7 @@ public class MainmoviesActivity extends FragmentActivity {
 	   // them.
 	   navigateTo(0);
 	   fb_login = (RoundedImageView) findViewById(R.id.facebookimg);
-	   // This passes a color resource id, not a color value, so the result is whatever colour that
-	   // integer happens to encode.
-	   slideLayout.setBackgroundColor(android.R.color.transparent); 
+	   slideLayout.setBackgroundColor(Color.TRANSPARENT); 
 	
 	   fb_login.setVisibility(ImageView.INVISIBLE);
        listView = (ListView) findViewById(R.id.list);
@@ -219,7 +217,7 @@ public class MainmoviesActivity extends FragmentActivity {
 		     if (fb_login.getVisibility() == ImageView.VISIBLE)
 		     {
 		    	 fb_login.setVisibility(ImageView.INVISIBLE);
-		    	 slideLayout.setBackgroundColor(android.R.color.transparent);
+		    	 slideLayout.setBackgroundColor(Color.TRANSPARENT);
 		     }
 		     else
 		     {
@@ -243,7 +241,7 @@ public class MainmoviesActivity extends FragmentActivity {
 		   						
 			if(fb_login.getVisibility() == ImageView.VISIBLE){
 				 fb_login.setVisibility(ImageView.INVISIBLE);
-				 slideLayout.setBackgroundColor(android.R.color.transparent);
+				 slideLayout.setBackgroundColor(Color.TRANSPARENT);
 				 fb_login.setEnabled(false);
 		  }else{
 			 fb_login.setVisibility(ImageView.VISIBLE);
@@ -376,9 +374,9 @@ public class MainmoviesActivity extends FragmentActivity {
 								
 				try {
 					
-					facebook_avatar =facebook_avatar.replace("{UID}", facebookuser_id);
-					img_value = new URL(facebook_avatar);
-					Log.e("Facebook avatar url", facebook_avatar);
+					String avatar = facebook_avatar.replace("{UID}", facebookuser_id);
+					img_value = new URL(avatar);
+					Log.e("Facebook avatar url", avatar);
 					// If decoding fails, bit becomes null and onPostExecute clears the image.
 					bit = BitmapFactory.decodeStream(img_value.openConnection().getInputStream());
 				
@@ -507,6 +505,9 @@ public class MainmoviesActivity extends FragmentActivity {
 		}else if (keyCode == KeyEvent.KEYCODE_BACK && fragmentposition >= 0) {
 			
 			onBackPressed(); 
+			// back on the first screen, the next Back ends the app
+			if (getSupportFragmentManager().getBackStackEntryCount() == 1)
+				fragmentposition = 0;
 			
 		} else {
 			ret = false;

@@ -1,6 +1,7 @@
 package com.telrira.kinoapisha;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,14 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.telrira.kinoapisha.lattery.MainLattery;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -22,6 +27,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** In name order: the stub server's first play of the day wins, every later one loses. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class LotteryTest {
 
 	private static final String ALREADY_PLAYED = "თქვენ უკვე მიიღეთ მონაწილეობა გათამაშებაში, სცადეთ ხვალ!";
+	private static final String ALREADY_SPUN = "თქვენ უკვე მიიღეთ მონაწილეობა გათამაშებაში,სცადეთ ხვალ!";
 	private LocationManager locations;
 
 	@Before
@@ -77,6 +84,16 @@ public class LotteryTest {
 		assertEquals("სამწუხაროთ დღეს არ გაგიმართლათ.ცადეთ ხვალ", spin(main));
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.latteryinputvalue).getVisibility());
 
+		// back on the lottery screen, each spin is refused, also after the message is closed with Back
+		MainScreenTest.chooseMenuRow(main, 1);
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		for (int i = 0; i < 2; i++) {
+			App.waitFor(() -> main.findViewById(R.id.getstart) != null);
+			main.findViewById(R.id.getstart).performClick();
+			App.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ALREADY_SPUN.equals(App.dialogText()));
+			ShadowDialog.getLatestDialog().cancel();
+		}
+
 		MainScreenTest.chooseMenuRow(main, 0);
 		main.findViewById(R.id.lattery).performClick();
 		App.waitFor(() -> ALREADY_PLAYED.equals(App.dialogText()));
@@ -97,5 +114,28 @@ public class LotteryTest {
 		locate(true, 41.7, 44.81);
 		main.findViewById(R.id.lattery).performClick();
 		assertEquals("ლატარიაში მონაწილეობის მისაღებად,გთხოვთ მიბრძანდედ ჩვენს კინოთეატრებში", App.dialogText());
+	}
+
+	@Test
+	public void d_turningThePhoneWhileTheWheelSpinsKeepsTheAppRunning() throws Exception {
+		MainmoviesActivity main = App.start();
+		locate(true, 41.696767, 44.799815);
+		App.signIn(main);
+		main.findViewById(R.id.lattery).performClick();
+		App.waitFor(() -> main.findViewById(R.id.getstart) != null);
+		View wheel = main.findViewById(R.id.circlelayout);
+		main.findViewById(R.id.getstart).performClick();
+		App.waitFor(() -> wheel.getRotation() > 0);
+		Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+		try {
+			main.recreate();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+			Thread.sleep(300);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertNull(crash[0]);
 	}
 }

@@ -21,6 +21,7 @@ import com.telrira.kinoapisha.fragmentcomponents.MainmoviesList;
 import com.telrira.kinoapisha.serverside.ServerItems;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,6 +117,12 @@ public class MainScreenTest {
 		main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		App.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(ApishaAbout.TAG) != null
 				&& main.getSupportFragmentManager().findFragmentByTag(ApishaAbout.TAG).isVisible());
+		// back on the schedule, the next Back ends the app
+		main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MainmoviesList);
+		Field position = MainmoviesActivity.class.getDeclaredField("fragmentposition");
+		position.setAccessible(true);
+		assertEquals(0, position.getInt(null));
 	}
 
 	@Test

@@ -267,13 +267,17 @@ public class ApishaBookingResultFragment extends Fragment  {
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
 
-				// With a null result Log.e throws, so after a network failure the progress dialog
-				// is never dismissed.
-				Log.e("result isssssssss", result);
+				Log.e("result isssssssss", "" + result);
 
 				if (pDialog != null) {
 					pDialog.dismiss();
 					pDialog = null;
+				}
+
+				// a failed request sent nothing
+				if (result == null) {
+					ShowPopapMessage("დაფიქსირდა შეცდომა");
+					return;
 				}
 
 				// The "Done" dialog appears whenever a response arrives; the response body is not

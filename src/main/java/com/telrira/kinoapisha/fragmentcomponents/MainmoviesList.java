@@ -54,6 +54,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -287,6 +288,8 @@ public class MainmoviesList extends Fragment implements AdapterView.OnItemSelect
 		try {
 	
 			arrayOfList.clear();
+			if (server == null)
+				throw new JSONException("no schedule");
 			JSONArray mainJson = new JSONArray(server);
 			int mainJSONLength = mainJson.length();
 
@@ -477,7 +480,9 @@ public class MainmoviesList extends Fragment implements AdapterView.OnItemSelect
 			
 			super.onPostExecute(result);
 			try {
-
+				// a failed request gives no schedule to parse
+				if (result == null)
+					throw new JSONException("no schedule");
 				JSONArray mainArray = new JSONArray(result);
 				for (int i = 0; i < mainArray.length(); i++) {
 					ServerItems movie = new ServerItems();
@@ -681,8 +686,8 @@ public class MainmoviesList extends Fragment implements AdapterView.OnItemSelect
 	        	   
 	        	   
 	        		try {
-	        			MainmoviesActivity.facebook_avatar = MainmoviesActivity.facebook_avatar.replace("{UID}", facebookuser_id);
-	        		    MainmoviesActivity.img_value = new URL(MainmoviesActivity.facebook_avatar);
+	        			String avatar = MainmoviesActivity.facebook_avatar.replace("{UID}", facebookuser_id);
+	        		    MainmoviesActivity.img_value = new URL(avatar);
 	        		    MainmoviesActivity.bit =BitmapFactory.decodeStream(MainmoviesActivity.img_value.openConnection().getInputStream());
 	        		    
 	        		    
@@ -736,6 +741,7 @@ public class MainmoviesList extends Fragment implements AdapterView.OnItemSelect
 			pDialog.setCancelable(false);
 			pDialog.show();
 			pDialog.setContentView(R.layout.custom_progressdialog);
+			lattery.setEnabled(false);
 		}
 		@Override
 		protected String doInBackground(String... params) {
@@ -744,9 +750,8 @@ public class MainmoviesList extends Fragment implements AdapterView.OnItemSelect
 			
 			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				lattery.setEnabled(false);
 				
-				HttpGet httpGet = new HttpGet("http://cinema-api.example/train/cinemaiponeappapi/LataryInfo.aspx?Access_Token="+MainmoviesActivity.mFacebook.getAccessToken());
+				HttpGet httpGet = new HttpGet("http://cinema-api.example/train/cinemaiponeappapi/LataryInfo.aspx?Access_Token="+URLEncoder.encode(MainmoviesActivity.mFacebook.getAccessToken(), "UTF-8"));
 				httpResponse = httpClient.execute(httpGet);
 				System.out.println("httpResponse");
 				
@@ -786,18 +791,17 @@ public class MainmoviesList extends Fragment implements AdapterView.OnItemSelect
 			GsonBuilder gsonb = new GsonBuilder();
 			
 			Gson gson = gsonb.create();
-			Log.e("REsult issssss",result);
+			Log.e("REsult issssss", "" + result);
 			lattery.setEnabled(true);
+			if (pDialog != null) {
+				pDialog.dismiss();
+				pDialog = null;
+			}
 			try {
 				
 				JSONObject jsonobject = new JSONObject(result);
 
 				jsonresult = gson.fromJson(jsonobject.toString(),ResultJson.class);
-				
-				if (pDialog != null) {
-					pDialog.dismiss();
-					pDialog = null;
-				}
 				
 				if(jsonresult.Code.equals("800")){
 					
@@ -817,6 +821,7 @@ public class MainmoviesList extends Fragment implements AdapterView.OnItemSelect
 				
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				ShowAllertDialog("დაფიქსირდა შეცდომა");
 			}
 			
 		}

@@ -133,6 +133,7 @@ public class MainLattery extends Fragment {
 					ShowPopapMessage("No Internet Connection");
 				} else {
 					if (MainmoviesActivity.mFacebook.isSessionValid()) {
+						checklattery = new SendAccesssTokenToServer();
 						checklattery.execute();// ლატარიის გაშვება
 					} else {
 						ShowPopapMessage("გაიარეთ ავტორიზაცია");
@@ -221,10 +222,16 @@ public class MainLattery extends Fragment {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					getActivity().runOnUiThread(new Runnable() {
+					// the wheel stops once its screen is gone, as when the phone is turned
+					Activity activity = getActivity();
+					if (activity == null)
+						return;
+					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
+							if (getActivity() == null)
+								return;
 
 							circlelayout.setRotation((float) alpa);
 							lostimage.setRotation((float) (-1 * alpa));
@@ -317,7 +324,7 @@ public class MainLattery extends Fragment {
 			try {
 				HttpGet httpGet = new HttpGet(
 					"http://kino.example/train/cinemaiponeappapi/latarry.aspx?Access_Token="
-						+ MainmoviesActivity.mFacebook.getAccessToken());
+						+ URLEncoder.encode(MainmoviesActivity.mFacebook.getAccessToken(), "UTF-8"));
 
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 
@@ -373,17 +380,17 @@ public class MainLattery extends Fragment {
 
 			Log.e("resultis", "" + result);
 
+			if (pDialog != null) {
+				pDialog.dismiss();
+				pDialog = null;
+			}
+
 			JSONObject jsonobject;
 			try {
 				jsonobject = new JSONObject(result);
 
 				jsonresult = gson.fromJson(jsonobject.toString(),
 					ResultJson.class);
-
-				if (pDialog != null) {
-					pDialog.dismiss();
-					pDialog = null;
-				}
 				// today only 1 winner
 				if (!jsonresult.Code.equals("400")) {
 					try {
@@ -464,6 +471,7 @@ public class MainLattery extends Fragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ShowPopapMessage("დაფიქსირდა შეცდომა");
 			}
 
 		}
@@ -546,11 +554,17 @@ public class MainLattery extends Fragment {
 			protected void onPostExecute(String result) {
 
 				super.onPostExecute(result);
-				Log.e("result isssssssss", result);
+				Log.e("result isssssssss", "" + result);
 
 				if (pDialog != null) {
 					pDialog.dismiss();
 					pDialog = null;
+				}
+
+				// a failed request sent nothing
+				if (result == null) {
+					ShowPopapMessage("დაფიქსირდა შეცდომა");
+					return;
 				}
 
 				Context cobtext = getActivity();

@@ -309,13 +309,12 @@ public class MainmoviesActivity extends FragmentActivity {
 				   @Override
 			       public void onComplete(final String response, final Object state) {
 
-			        final String json = response;
 			        runOnUiThread(new Runnable(){
 			        	
 			        	public void run(){
 			        		
 		        	try {
-			        	JSONObject jsonobject = new JSONObject(json);
+			        	JSONObject jsonobject = new JSONObject(response);
 			        	facebook_userid =jsonobject.getString("id");
 						facebook_username = jsonobject.getString("name");
 						// Turns URL-encoded spaces back into real spaces before the name is stored
@@ -396,8 +395,7 @@ public class MainmoviesActivity extends FragmentActivity {
 		            }
 
 		    }
-		    Facebook_Avatar httpGetAsyncTask2 = new Facebook_Avatar();  
-		    httpGetAsyncTask2.execute();
+		    new Facebook_Avatar().execute();
 		   
 		return facebookuser_id;
 		   

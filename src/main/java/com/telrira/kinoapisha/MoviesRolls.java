@@ -53,9 +53,6 @@ public class MoviesRolls extends Fragment{
 		View rootView = inflater.inflate(R.layout.moviesholls, container, false);
 				
 		holllistview = (ListView) rootView.findViewById(R.id.holllistview);
-
-		
-		holllistview = (ListView) rootView.findViewById(R.id.holllistview);
 		movies_title = (TextView) rootView.findViewById(R.id.movies_title1);
 		category = (TextView) rootView.findViewById(R.id.category1);
 		imdbreting1imageview = (ImageView) rootView.findViewById(R.id.imdbreting1imageview);

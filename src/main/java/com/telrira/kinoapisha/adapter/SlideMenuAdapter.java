@@ -60,7 +60,6 @@ public class SlideMenuAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		View row = convertView;	
-		holder = new UserHolder();
 				
 		if (row == null) 
 		{

@@ -220,13 +220,10 @@ public class ApishaBookingResultFragment extends Fragment  {
 									+ URLEncoder.encode(String.valueOf(appisha_movieU_K), "UTF-8") + "&Email="
 									+ URLEncoder.encode(bookinmailinput.getText().toString(), "UTF-8"));
 
-					HttpResponse httpResponse;
-
-					httpResponse = httpClient.execute(httpGet);
+					HttpResponse httpResponse = httpClient.execute(httpGet);
 
 					System.out.println("httpResponse");
-					InputStream inputStream = null;
-					inputStream = httpResponse.getEntity().getContent();
+					InputStream inputStream = httpResponse.getEntity().getContent();
 
 					InputStreamReader inputStreamReader = new InputStreamReader(
 							inputStream);
@@ -308,8 +305,7 @@ public class ApishaBookingResultFragment extends Fragment  {
 			}
 		}
 
-		HttpGetAsyncTask2 httpGetAsyncTask2 = new HttpGetAsyncTask2();
-		httpGetAsyncTask2.execute();
+		new HttpGetAsyncTask2().execute();
 
 	}
 

@@ -97,7 +97,7 @@ public class MainmoviesList extends Fragment implements AdapterView.OnItemSelect
 	
 	
 	public static MainmoviesList newInstance() {
-		return (new MainmoviesList());
+		return new MainmoviesList();
 	}
 
 	@Override
@@ -586,7 +586,7 @@ public class MainmoviesList extends Fragment implements AdapterView.OnItemSelect
 	
 	public void LoginFacebook() {
 
-		(MainmoviesActivity.mFacebook).authorize(getActivity(),
+		MainmoviesActivity.mFacebook.authorize(getActivity(),
 				MainmoviesActivity.mPermissions, new LoginDialogListener());
 
 	}
@@ -711,8 +711,7 @@ public class MainmoviesList extends Fragment implements AdapterView.OnItemSelect
 			}
 	      
 	       }
-	       Facebook_Avatar httpGetAsyncTask2 = new Facebook_Avatar();
-	       httpGetAsyncTask2.execute();
+	       new Facebook_Avatar().execute();
 	   
 
 	   return facebookuser_id;

@@ -3,7 +3,6 @@ package com.telrira.kinoapisha.lattery;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -73,9 +72,7 @@ public class MainLattery extends Fragment {
 	private ConnectionDetector con;
 
 	public static MainLattery newInstance() {
-		MainLattery fragment = new MainLattery();
-
-		return fragment;
+		return new MainLattery();
 	}
 
 	@Override
@@ -165,8 +162,7 @@ public class MainLattery extends Fragment {
 
 	private void ShowPopapMessage(String Message) {
 
-		Context cobtext = getActivity();
-		dialog = new Dialog(cobtext);
+		dialog = new Dialog(getActivity());
 
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -311,7 +307,7 @@ public class MainLattery extends Fragment {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			pDialog = new ProgressDialog((Activity) getActivity());
+			pDialog = new ProgressDialog(getActivity());
 			pDialog.setCancelable(false);
 			pDialog.show();
 			pDialog.setContentView(R.layout.custom_progressdialog);
@@ -442,9 +438,7 @@ public class MainLattery extends Fragment {
 					}
 				} else {
 
-					Context cobtext = getActivity();
-
-					dialog = new Dialog(cobtext);
+					dialog = new Dialog(getActivity());
 
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -487,7 +481,7 @@ public class MainLattery extends Fragment {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				pDialog = new ProgressDialog((Activity) getActivity());
+				pDialog = new ProgressDialog(getActivity());
 				pDialog.setCancelable(false);
 				pDialog.show();
 				pDialog.setContentView(R.layout.custom_progressdialog);
@@ -567,8 +561,7 @@ public class MainLattery extends Fragment {
 					return;
 				}
 
-				Context cobtext = getActivity();
-				dialog = new Dialog(cobtext);
+				dialog = new Dialog(getActivity());
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.custom_dialog);
 				dialog.show();
@@ -582,7 +575,7 @@ public class MainLattery extends Fragment {
 					public void onClick(View v) {
 						dialog.dismiss();
 
-						Intent in = new Intent((Activity) getActivity(),
+						Intent in = new Intent(getActivity(),
 							MainmoviesActivity.class);
 						startActivity(in);
 
@@ -592,8 +585,7 @@ public class MainLattery extends Fragment {
 			}
 		}
 
-		HttpGetAsyncTask2 httpGetAsyncTask2 = new HttpGetAsyncTask2();
-		httpGetAsyncTask2.execute();
+		new HttpGetAsyncTask2().execute();
 
 	}
 

@@ -78,9 +78,9 @@ public class MainmoviesActivity extends FragmentActivity {
 	    * Order must match menu_images and menu_imagesover, because the click listener indexes both
 	    * arrays with the list position.
 	    */
-	   private String[] menu_namesEng = new String[]{"განრიგი","შესახებ" ,"დაჯავშნა"};
+	   private String[] menu_names = new String[]{"განრიგი","შესახებ" ,"დაჯავშნა"};
 	   public static TextView fb_name, apishatitle;
-	   public static SharedPreferences sharedPreferencesGridview1;
+	   public static SharedPreferences sharedPreferences;
 	   public static ListView listView;
 	   public static SharedPreferences.Editor editor;
 	   private String session_facebook_userid, session_facebook_username;
@@ -143,10 +143,10 @@ public class MainmoviesActivity extends FragmentActivity {
 	   SessionStore.restore(mFacebook, this);
        dejavusans = Typeface.createFromAsset(getAssets(), fontPathdejavusans);
        mavenpro = Typeface.createFromAsset(getAssets(), fontPathmavenpro);
-       sharedPreferencesGridview1 = getSharedPreferences("MY_SHARED_PREF", MODE_PRIVATE);
-       editor = sharedPreferencesGridview1.edit();
-       session_facebook_username = sharedPreferencesGridview1.getString("fb_name", "");
-	   session_facebook_userid = sharedPreferencesGridview1.getString("fb_id", "");
+       sharedPreferences = getSharedPreferences("MY_SHARED_PREF", MODE_PRIVATE);
+       editor = sharedPreferences.edit();
+       session_facebook_username = sharedPreferences.getString("fb_name", "");
+	   session_facebook_userid = sharedPreferences.getString("fb_id", "");
 	   apishatitle = (TextView) findViewById(R.id.apishatitle);
 	   apishatitle.setText("showtime");
 	   
@@ -183,7 +183,7 @@ public class MainmoviesActivity extends FragmentActivity {
        }	
        }
        
-	   adapter = new SlideMenuAdapter(getApplicationContext(),menu_namesEng,menu_images);
+	   adapter = new SlideMenuAdapter(getApplicationContext(),menu_names,menu_images);
 
 	   listView.setAdapter(adapter);
 	   

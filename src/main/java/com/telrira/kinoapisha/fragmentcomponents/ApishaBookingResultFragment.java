@@ -192,7 +192,7 @@ public class ApishaBookingResultFragment extends Fragment  {
 	 */
 	public void ApishaSendEmailToServer() {
 
-		class HttpGetAsyncTask2 extends AsyncTask<String, Void, String> {
+		class SendEmailToServer extends AsyncTask<String, Void, String> {
 			ProgressDialog pDialog;
 
 			@Override
@@ -305,7 +305,7 @@ public class ApishaBookingResultFragment extends Fragment  {
 			}
 		}
 
-		new HttpGetAsyncTask2().execute();
+		new SendEmailToServer().execute();
 
 	}
 

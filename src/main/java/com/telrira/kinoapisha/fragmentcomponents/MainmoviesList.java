@@ -135,7 +135,7 @@ public class MainmoviesList extends Fragment implements AdapterView.OnItemSelect
 		context = getActivity();
 		checklattery=new CheckLattery();
 		imageLoader = new MyCustomImageLoader(getActivity());
-		editor = MainmoviesActivity.sharedPreferencesGridview1.edit();
+		editor = MainmoviesActivity.sharedPreferences.edit();
 
 		MainmoviesActivity.apishatitle.setText("KinoAfisha");
 		MainmoviesActivity.apishatitle.setTypeface(MainmoviesActivity.dejavusans);

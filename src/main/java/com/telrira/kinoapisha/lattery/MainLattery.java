@@ -44,7 +44,7 @@ public class MainLattery extends Fragment {
 
 	public static final String TAG = MainLattery.class.getSimpleName();
 
-	private SendAccesssTokenToServer checklattery;
+	private SendAccessTokenToServer checklattery;
 
 	// result json
 	private ResultJson jsonresult = null;
@@ -87,7 +87,7 @@ public class MainLattery extends Fragment {
 
 		latteryinputvalue = (EditText) rootView
 			.findViewById(R.id.latteryinputvalue);
-		checklattery = new SendAccesssTokenToServer();
+		checklattery = new SendAccessTokenToServer();
 		jsonresult = new ResultJson();
 
 		latteryresult = (TextView) rootView.findViewById(R.id.latteryresult);
@@ -130,7 +130,7 @@ public class MainLattery extends Fragment {
 					ShowPopapMessage("No Internet Connection");
 				} else {
 					if (MainmoviesActivity.mFacebook.isSessionValid()) {
-						checklattery = new SendAccesssTokenToServer();
+						checklattery = new SendAccessTokenToServer();
 						checklattery.execute();// ლატარიის გაშვება
 					} else {
 						ShowPopapMessage("გაიარეთ ავტორიზაცია");
@@ -301,7 +301,7 @@ public class MainLattery extends Fragment {
 	 * Background Async Task to Send to Server
 	 */
 
-	private class SendAccesssTokenToServer extends AsyncTask<String, Void, String> {
+	private class SendAccessTokenToServer extends AsyncTask<String, Void, String> {
 		ProgressDialog pDialog;
 
 		@Override
@@ -475,7 +475,7 @@ public class MainLattery extends Fragment {
 
 	public void ApishaSendEmailToServer() {
 
-		class HttpGetAsyncTask2 extends AsyncTask<String, Void, String> {
+		class SendEmailToServer extends AsyncTask<String, Void, String> {
 			ProgressDialog pDialog;
 
 			@Override
@@ -585,7 +585,7 @@ public class MainLattery extends Fragment {
 			}
 		}
 
-		new HttpGetAsyncTask2().execute();
+		new SendEmailToServer().execute();
 
 	}
 

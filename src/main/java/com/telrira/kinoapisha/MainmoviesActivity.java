@@ -124,7 +124,7 @@ public class MainmoviesActivity extends FragmentActivity {
 	      
 	   // The thread policy is opened up here because getFacebookAvatar and other network paths may
 	   // touch the network from the main thread; with the default policy those calls could throw.
-	   if (android.os.Build.VERSION.SDK_INT >= 9)
+	   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 	   {
            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
            StrictMode.setThreadPolicy(policy);
